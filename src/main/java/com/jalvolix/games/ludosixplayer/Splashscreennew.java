@@ -1,0 +1,81 @@
+package com.jalvolix.games.ludosixplayer;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Launch screen: waits one second, optionally starts music, then hands over to splashgamelogo.
+ */
+public class Splashscreennew extends AppCompatActivity {
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    int op = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 6 hides the navigation and status bars (HIDE_NAVIGATION | FULLSCREEN). The 5894 set
+        // below adds sticky immersive and layout flags.
+        getWindow().getDecorView().setSystemUiVisibility(6);
+        setContentView(R.layout.activity_splashscreennew);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        editor = pref.edit();
+        pref.getInt("myid", 0);
+        op = pref.getInt("open", 7);
+        op++;
+        togamesplash();
+    }
+
+    public void togamesplash() {
+        new CountDownTimer(1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                // Music starts unless "ms" is nonzero, which stopmusic in Home sets.
+                if (pref.getInt("ms", 0) == 0) {
+                    startService((new Intent(getBaseContext(), MusicService.class)));
+                }
+                Intent myintent = new Intent(Splashscreennew.this, splashgamelogo.class);
+                startActivity(myintent);
+                // Finishing keeps Back from returning to this screen.
+                finish();
+            }
+        }.start();
+
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Both this and the timer can start MusicService. A repeated startService on a running
+        // service delivers another start command rather than creating a second instance.
+        if (pref.getInt("sound", 0) == 1) {
+            startService((new Intent(getBaseContext(), MusicService.class)));
+        }
+    }
+}

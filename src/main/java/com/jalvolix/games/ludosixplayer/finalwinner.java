@@ -1,0 +1,213 @@
+package com.jalvolix.games.ludosixplayer;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class finalwinner extends AppCompatActivity {
+    TextView win,loss;
+
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    int winnertime=0;
+    ProgressDialog pd;
+    String JSON_STRING;
+    int id=0;
+    String wname="",Wtime="",Tname="",Ttime="",Coins="0";
+    ImageView df;
+    private InterstitialAd interstitial;
+    InterstitialAd mInterstitialAd;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_finalwinner);
+        pref = getApplicationContext().getSharedPreferences("MyPref",0);
+        editor = pref.edit();
+        pd=new ProgressDialog(this);
+        win=(TextView)findViewById(R.id.winnerdata);
+        loss=(TextView)findViewById(R.id.todaydata);
+        id=pref.getInt("ID",0);
+        df=(ImageView)findViewById(R.id.give);
+        if (pref.getInt("winner",0) == 1){
+            winnertime = pref.getInt("wtime",0);
+            df.setBackgroundResource(R.drawable.highscoreass);
+        }else{
+            df.setBackgroundResource(R.drawable.fivecoins);
+        }
+        BackgroundTask backgroundTask=new BackgroundTask();
+        backgroundTask.execute();
+        AdRequest request = new AdRequest.Builder().build();
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
+        interstitial.loadAd(request);
+    }
+    final int activityflag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(activityflag);
+        }
+    }
+
+    public void pagain(View view)   {
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                displayInterstitial();
+            }
+        });
+        finish();
+    }
+
+    public String timeset(int miliseconds)
+    {
+        int seconds = (miliseconds/1000)%60 ;
+        int minutes = ((miliseconds/1000)/60)%60;
+        int hours= ((miliseconds/1000)/60)/60;
+        String ss=String.valueOf(seconds);
+        String mm=String.valueOf(minutes);
+        String hh=String.valueOf(hours);
+        if (seconds<10)
+            ss="0"+String.valueOf(seconds);
+        if (minutes<10)
+            mm="0"+String.valueOf(minutes);
+        if (hours<10)
+            hh="0"+String.valueOf(hours);
+        return hh+":"+mm+":"+ss;
+    }
+
+    class BackgroundTask extends AsyncTask<Void,Void,String> {
+        Context ctx;
+        BackgroundTask(Context ctx){
+            this.ctx=ctx;
+        }
+        public BackgroundTask(){}
+        @Override
+        protected void onPreExecute() {
+            pd.setMessage("Loading\nCategories");
+            pd.show();
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String loadnewone_url="http://ludoserver.example/ludosix/date.php";
+            try {
+                URL Url=new URL(loadnewone_url);
+                HttpURLConnection httpURLConnection=(HttpURLConnection)Url.openConnection();
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
+
+                OutputStream outputStream=httpURLConnection.getOutputStream();
+                BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
+                String data = URLEncoder.encode("id","UTF-8")+"="+URLEncoder.encode(String.valueOf(id),"UTF-8")+"&"+
+                        URLEncoder.encode("wtime","UTF-8")+"="+URLEncoder.encode(String.valueOf(winnertime),"UTF-8");
+                bufferedWriter.write(data);
+                bufferedWriter.flush();
+                bufferedWriter.close();
+                outputStream.close();
+
+                InputStream inputStream=httpURLConnection.getInputStream();
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
+                StringBuilder stringBuilder=new StringBuilder();
+                while ((JSON_STRING=bufferedReader.readLine())!=null)
+                {
+                    stringBuilder.append(JSON_STRING+"\n");
+
+                }
+                bufferedReader.close();
+                inputStream.close();
+                httpURLConnection.disconnect();
+                return stringBuilder.toString().trim();
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }  catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            super.onProgressUpdate(values);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            JSONObject jsonObject= null;
+            try {
+                jsonObject = new JSONObject(s);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            try {
+                Wtime=jsonObject.getString("ttime");
+                wname=jsonObject.getString("twinner");
+                Ttime=jsonObject.getString("ytime");
+                Tname=jsonObject.getString("ywinner");
+                Coins=jsonObject.getString("coins");
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            loss.setText(wname+"\n("+timeset(Integer.parseInt(Wtime))+")");
+            win.setText(Tname+"\n("+timeset(Integer.parseInt(Ttime))+")");
+            loss.setVisibility(View.VISIBLE);
+            win.setVisibility(View.VISIBLE);
+            pd.dismiss();
+        }
+
+    }
+    public void displayInterstitial() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pref.getInt("sound",0) == 1){
+            startService(new Intent(getBaseContext(),MusicService.class));
+        }
+    }
+}

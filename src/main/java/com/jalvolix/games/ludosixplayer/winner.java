@@ -1,0 +1,88 @@
+package com.jalvolix.games.ludosixplayer;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class winner extends AppCompatActivity {
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    Typeface t1;
+    TextView winner, loser;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_winner);
+        t1 = Typeface.createFromAsset(getAssets(), "font.ttf");
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        editor = pref.edit();
+        winner = (TextView) findViewById(R.id.txtwinner);
+        loser = (TextView) findViewById(R.id.txtloser);
+        // The defaults are used only when no names were stored under these keys.
+        winner.setText(pref.getString("wname", "User"));
+        loser.setText(pref.getString("lname", "Computer"));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        // The interstitial is requested here, so that by the time playagain is tapped it may
+        // already be loading.
+        interstitial = new InterstitialAd(winner.this);
+            interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
+            interstitial.loadAd(adRequest);
+        winner.setTypeface(t1);
+        loser.setTypeface(t1);
+    }
+
+    private InterstitialAd interstitial;
+    InterstitialAd mInterstitialAd;
+
+    public void playagain(View view) {
+
+        // The ad is shown only if the onAdLoaded callback fires; this screen finishes immediately
+        // either way.
+        interstitial.setAdListener(new AdListener () {
+            @Override
+            public void onAdLoaded() {
+                displayInterstitial();
+            }
+        });
+
+        finish();
+        finish();
+    }
+
+    public void displayInterstitial(){
+        // show() is guarded by isLoaded() so it is never called before an ad is ready.
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int sound = pref.getInt("sound", 0);
+        if (sound == 1) {
+            Intent svc = new Intent(getBaseContext(), MusicService.class);
+            startService(svc);
+        }
+    }
+}
