@@ -62,6 +62,9 @@ public class Home extends AppCompatActivity {
 
         t1 = Typeface.createFromAsset(getAssets(), "font.ttf");
         t2 = Typeface.createFromAsset(getAssets(), "font3.otf");
+        adRequest = new AdRequest.Builder().build();
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
 
         lla = (LinearLayout) findViewById(R.id.settingpanel);
         img = (ImageView) findViewById(R.id.multiplayer);
@@ -117,6 +120,13 @@ public class Home extends AppCompatActivity {
         editor.putInt("type", 0);
         editor.commit();
         startActivity(new Intent(Home.this, multiplayer.class));
+    }
+
+    public void totimechallenge(View view) {
+        // 3 is the timed challenge: one player against five computers, against the day's best time.
+        editor.putInt("type", 3);
+        editor.commit();
+        startActivity(new Intent(Home.this, gettimedetails.class));
     }
 
     public void tocomputer(View view) {

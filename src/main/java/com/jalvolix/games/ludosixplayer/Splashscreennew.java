@@ -27,6 +27,8 @@ public class Splashscreennew extends AppCompatActivity {
         pref.getInt("myid", 0);
         op = pref.getInt("open", 7);
         op++;
+        editor.putInt("open", op);
+        editor.commit();
         togamesplash();
     }
 
