@@ -1,0 +1,113 @@
+package com.jalvolix.games.ludosixplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import ludoserver.LudoServer;
+
+/** Job 13: the timed challenge against the server's stand-in, reached through the JVM's proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+    LudoServer server;
+    SharedPreferences pref;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.host();
+        server = new LudoServer(0, 100000).start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Lets the screen's background task reach the server and post its answer. */
+    static void await(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 500 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answered.getAsBoolean());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    Activity details() throws InterruptedException {
+        Activity home = Robolectric.buildActivity(Home.class).setup().get();
+        gettimedetails details = (gettimedetails) AppTest.click(home, R.id.timechallenge);
+        assertEquals(3, pref.getInt("type", -1));
+        await(() -> !details.pd.isShowing());
+        return details;
+    }
+
+    /** Ends the timed game with seat 1's last move after the given time. */
+    Activity finish(MainActivity game, int time) throws InterruptedException {
+        game.steps[0] = new int[]{81, MainActivity.HOME, MainActivity.HOME, MainActivity.HOME};
+        GameTest.dice(game, 1);
+        game.rolldice(null);
+        game.start = SystemClock.elapsedRealtime() - time;
+        game.tokenclicked(0, 0);
+        finalwinner result = (finalwinner) Screens.next(game);
+        await(() -> !result.pd.isShowing());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.todaydata).getVisibility());
+        return result;
+    }
+
+    @Test
+    public void timedChallengeFromHomeToTheDaysBest() throws InterruptedException {
+        Activity details = details();
+        assertEquals("00:01:40", text(details, R.id.timmereinner));
+        assertEquals("0", text(details, R.id.usercoins));
+        MainActivity game = (MainActivity) AppTest.click(details, R.id.playthegame);
+        assertArrayEquals(new int[]{1, 2, 2, 2, 2, 2}, game.players);
+        assertEquals("USER", game.names[0]);
+        assertEquals(3, game.type);
+
+        Activity result = finish(game, 65000);
+        assertEquals(1, pref.getInt("winner", -1));
+        assertEquals(R.drawable.highscoreass, shadowOf(result.findViewById(R.id.give).getBackground()).getCreatedFromResId());
+        assertTrue(text(result, R.id.todaydata).startsWith("0\n(00:01:0"));
+        assertEquals("\n(00:00:00)", text(result, R.id.winnerdata));
+        result.findViewById(R.id.pagain).performClick();
+        assertTrue(result.isFinishing());
+        // the day's best is now the time to beat
+        assertTrue(text(details(), R.id.timmereinner).startsWith("00:01:0"));
+    }
+
+    @Test
+    public void noHighScoreEarnsFiveCoins() throws InterruptedException {
+        MainActivity game = (MainActivity) AppTest.click(details(), R.id.playthegame);
+        Activity result = finish(game, 200000);
+        assertEquals(0, pref.getInt("winner", -1));
+        assertEquals(R.drawable.fivecoins, shadowOf(result.findViewById(R.id.give).getBackground()).getCreatedFromResId());
+        assertEquals("\n(00:00:00)", text(result, R.id.todaydata));
+        assertEquals("5", text(details(), R.id.usercoins));
+    }
+}
