@@ -32,15 +32,13 @@ public class Start {
         Screens.host();
         Context app = RuntimeEnvironment.getApplication();
         Activity screen = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (true) {
+        while (!(screen instanceof Home)) {
             System.out.println(screen.getClass().getSimpleName() + ": " + Screens.texts(screen));
-            if (screen instanceof Home) {
-                break;
-            }
             // the splash screens hand over after a second
             shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screen = Screens.next(screen);
         }
+        // Home's panel slides in after a second
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println(screen.getClass().getSimpleName() + ": " + Screens.texts(screen));
     }
