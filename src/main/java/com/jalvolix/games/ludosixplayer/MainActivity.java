@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     // A token's steps from its own start square: YARD, 0-76 on the ring, 77-81 its home column, HOME.
     static final int YARD = -1, RING = 78, COLUMN = 77, HOME = 82;
     static final String[] colours = {"Green", "Blue", "Purple", "Yellow", "Red", "Orange"};
-    static final int[] seatcolors = {0xFF2E7D32, 0xFF1565C0, 0xFF6A1B9A, 0xFFF9A825, 0xFFC62828, 0xFFEF6C00};
+    static final int[] seatcolors = {R.color.green, R.color.blue, R.color.purple, R.color.yellow, R.color.red, R.color.orange};
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Random random = new Random();
@@ -97,6 +97,10 @@ public class MainActivity extends AppCompatActivity {
         return new float[]{(float) (centre + radius * Math.cos(angle)), (float) (centre + radius * Math.sin(angle))};
     }
 
+    int seatcolor(int s) {
+        return getResources().getColor(seatcolors[s]);
+    }
+
     View shape(int color, int size, float[] centre, boolean token) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(token ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
@@ -105,28 +109,32 @@ public class MainActivity extends AppCompatActivity {
         View view = token ? new ImageView(this) : new View(this);
         view.setBackground(drawable);
         board.addView(view, new FrameLayout.LayoutParams(size, size));
-        view.setX(centre[0] - size / 2f);
-        view.setY(centre[1] - size / 2f);
+        put(view, centre);
         return view;
+    }
+
+    void put(View view, float[] centre) {
+        view.setX(centre[0] - view.getLayoutParams().width / 2f);
+        view.setY(centre[1] - view.getLayoutParams().height / 2f);
     }
 
     void drawboard() {
         for (int q = 0; q < RING; q++) {
             // the start squares, safe, in their seat's colour
-            shape(q % 13 == 0 ? seatcolors[q / 13] : Color.LTGRAY, cell, place(0, q, 0), false);
+            shape(q % 13 == 0 ? seatcolor(q / 13) : Color.LTGRAY, cell, place(q / 13, q % 13, 0), false);
         }
         for (int s = 0; s < 6; s++) {
             for (int step = COLUMN; step <= HOME; step++) {
-                shape(seatcolors[s], cell, place(s, step, 0), false);
+                shape(seatcolor(s), cell, place(s, step, 0), false);
             }
             for (int i = 0; i < 4; i++) {
-                shape(seatcolors[s], cell, place(s, YARD, i), false);
+                shape(seatcolor(s), cell, place(s, YARD, i), false);
             }
         }
         for (int s = 0; s < 6; s++) {
             for (int i = 0; players[s] != 0 && i < 4; i++) {
                 final int seat = s, token = i;
-                tokens[s][i] = (ImageView) shape(seatcolors[s], cell * 4 / 5, place(s, YARD, i), true);
+                tokens[s][i] = (ImageView) shape(seatcolor(s), cell * 4 / 5, place(s, YARD, i), true);
                 tokens[s][i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -138,10 +146,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void placetoken(int s, int i) {
-        float[] centre = place(s, steps[s][i], i);
-        int size = tokens[s][i].getLayoutParams().width;
-        tokens[s][i].setX(centre[0] - size / 2f);
-        tokens[s][i].setY(centre[1] - size / 2f);
+        put(tokens[s][i], place(s, steps[s][i], i));
     }
 
     /** The next seat in play after seat t, in seat order. */
