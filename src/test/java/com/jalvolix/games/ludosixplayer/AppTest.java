@@ -17,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +50,6 @@ public class AppTest {
     static Activity click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         return Screens.next(screen);
-    }
-
-    static String text(Object view) {
-        return ((TextView) view).getText().toString();
     }
 
     static String service(Intent intent) {
@@ -140,7 +135,7 @@ public class AppTest {
         Activity home = home();
         home.findViewById(R.id.exit).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("Are You Sure, You want to Exit ?", text(prompt.findViewById(R.id.custxt)));
+        assertEquals("Are You Sure, You want to Exit ?", Screens.text(prompt.findViewById(R.id.custxt)));
         prompt.findViewById(R.id.cusno).performClick();
         assertFalse(prompt.isShowing());
         assertFalse(home.isFinishing());
@@ -154,8 +149,8 @@ public class AppTest {
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.cusok).performClick();
         Dialog rating = ShadowDialog.getLatestDialog();
-        assertTrue(text(rating.findViewById(R.id.custxt)).startsWith("Do You Like Our Game ?"));
-        assertEquals("Rate", text(rating.findViewById(R.id.cusok)));
+        assertTrue(Screens.text(rating.findViewById(R.id.custxt)).startsWith("Do You Like Our Game ?"));
+        assertEquals("Rate", Screens.text(rating.findViewById(R.id.cusok)));
         rating.findViewById(R.id.cusok).performClick();
         assertTrue(home.isFinishing());
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
@@ -232,8 +227,8 @@ public class AppTest {
     public void winnerShowsBothNamesAndPlaysAgain() {
         pref.edit().putString("wname", "Ann").putString("lname", "Bob").commit();
         Activity winner = Robolectric.buildActivity(winner.class).setup().get();
-        assertEquals("Ann", text(winner.findViewById(R.id.txtwinner)));
-        assertEquals("Bob", text(winner.findViewById(R.id.txtloser)));
+        assertEquals("Ann", Screens.text(winner.findViewById(R.id.txtwinner)));
+        assertEquals("Bob", Screens.text(winner.findViewById(R.id.txtloser)));
         winner.findViewById(R.id.playagain).performClick();
         assertTrue(winner.isFinishing());
     }

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +54,6 @@ public class ChallengeTest {
         assertTrue(answered.getAsBoolean());
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     Activity details() throws InterruptedException {
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
         gettimedetails details = (gettimedetails) AppTest.click(home, R.id.timechallenge);
@@ -83,8 +78,8 @@ public class ChallengeTest {
     @Test
     public void timedChallengeFromHomeToTheDaysBest() throws InterruptedException {
         Activity details = details();
-        assertEquals("00:01:40", text(details, R.id.timmereinner));
-        assertEquals("0", text(details, R.id.usercoins));
+        assertEquals("00:01:40", Screens.text(details.findViewById(R.id.timmereinner)));
+        assertEquals("0", Screens.text(details.findViewById(R.id.usercoins)));
         MainActivity game = (MainActivity) AppTest.click(details, R.id.playthegame);
         assertArrayEquals(new int[]{1, 2, 2, 2, 2, 2}, game.players);
         assertEquals("USER", game.names[0]);
@@ -93,12 +88,12 @@ public class ChallengeTest {
         Activity result = finish(game, 65000);
         assertEquals(1, pref.getInt("winner", -1));
         assertEquals(R.drawable.highscoreass, shadowOf(result.findViewById(R.id.give).getBackground()).getCreatedFromResId());
-        assertTrue(text(result, R.id.todaydata).startsWith("0\n(00:01:0"));
-        assertEquals("\n(00:00:00)", text(result, R.id.winnerdata));
+        assertTrue(Screens.text(result.findViewById(R.id.todaydata)).startsWith("0\n(00:01:0"));
+        assertEquals("\n(00:00:00)", Screens.text(result.findViewById(R.id.winnerdata)));
         result.findViewById(R.id.pagain).performClick();
         assertTrue(result.isFinishing());
         // the day's best is now the time to beat
-        assertTrue(text(details(), R.id.timmereinner).startsWith("00:01:0"));
+        assertTrue(Screens.text(details().findViewById(R.id.timmereinner)).startsWith("00:01:0"));
     }
 
     @Test
@@ -107,7 +102,7 @@ public class ChallengeTest {
         Activity result = finish(game, 200000);
         assertEquals(0, pref.getInt("winner", -1));
         assertEquals(R.drawable.fivecoins, shadowOf(result.findViewById(R.id.give).getBackground()).getCreatedFromResId());
-        assertEquals("\n(00:00:00)", text(result, R.id.todaydata));
-        assertEquals("5", text(details(), R.id.usercoins));
+        assertEquals("\n(00:00:00)", Screens.text(result.findViewById(R.id.todaydata)));
+        assertEquals("5", Screens.text(details().findViewById(R.id.usercoins)));
     }
 }

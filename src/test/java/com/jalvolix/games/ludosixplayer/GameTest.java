@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,8 +89,8 @@ public class GameTest {
             int won = game.steps[0][0] == MainActivity.HOME && game.steps[0][1] == MainActivity.HOME
                     && game.steps[0][2] == MainActivity.HOME && game.steps[0][3] == MainActivity.HOME ? 0 : 3;
             String[] names = {"Ann", type == 0 ? "Bob" : "Computer"};
-            assertEquals(names[won / 3], ((TextView) winner.findViewById(R.id.txtwinner)).getText().toString());
-            assertEquals(names[1 - won / 3], ((TextView) winner.findViewById(R.id.txtloser)).getText().toString());
+            assertEquals(names[won / 3], Screens.text(winner.findViewById(R.id.txtwinner)));
+            assertEquals(names[1 - won / 3], Screens.text(winner.findViewById(R.id.txtloser)));
         }
     }
 
@@ -102,7 +101,7 @@ public class GameTest {
         roll(game);
         // no token can leave the yard with a 5: the turn passes to seat 4
         assertEquals(3, game.turn);
-        assertEquals("5", ((TextView) game.findViewById(R.id.dice)).getText().toString());
+        assertEquals("5", Screens.text(game.findViewById(R.id.dice)));
         roll(game);
         tap(game, 0, 0);
         assertEquals(MainActivity.YARD, game.steps[3][0]);

@@ -36,6 +36,10 @@ class Screens {
         return intent == null ? null : open(intent);
     }
 
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** The texts that the screen shows: those of views that are visible and have a size. */
     static List<String> texts(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
