@@ -305,7 +305,6 @@ public class Home extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        exitnow(null);
     }
 
     @Override

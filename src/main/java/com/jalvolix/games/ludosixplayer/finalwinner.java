@@ -80,6 +80,7 @@ public class finalwinner extends AppCompatActivity {
     }
 
     public void pagain(View view)   {
+        displayInterstitial();
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -165,9 +166,10 @@ public class finalwinner extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            JSONObject jsonObject= null;
+            JSONObject jsonObject= new JSONObject();
             try {
-                jsonObject = new JSONObject(s);
+                if (s != null)
+                    jsonObject = new JSONObject(s);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -181,10 +183,13 @@ public class finalwinner extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loss.setText(wname+"\n("+timeset(Integer.parseInt(Wtime))+")");
-            win.setText(Tname+"\n("+timeset(Integer.parseInt(Ttime))+")");
-            loss.setVisibility(View.VISIBLE);
-            win.setVisibility(View.VISIBLE);
+            // No reply, or one without both times: the times stay hidden.
+            if (!Wtime.isEmpty() && !Ttime.isEmpty()) {
+                loss.setText(wname+"\n("+timeset(Integer.parseInt(Wtime))+")");
+                win.setText(Tname+"\n("+timeset(Integer.parseInt(Ttime))+")");
+                loss.setVisibility(View.VISIBLE);
+                win.setVisibility(View.VISIBLE);
+            }
             pd.dismiss();
         }
 

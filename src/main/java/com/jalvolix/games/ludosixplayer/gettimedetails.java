@@ -45,6 +45,7 @@ public class gettimedetails extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref",0);
         editor = pref.edit();
         pd=new ProgressDialog(this);
+        id=pref.getInt("ID",0);
         BackgroundTask backgroundTask=new BackgroundTask();
         backgroundTask.execute();
         time=(TextView)findViewById(R.id.timmereinner);
@@ -53,7 +54,6 @@ public class gettimedetails extends AppCompatActivity {
         gamecoins=(TextView)findViewById(R.id.usercoins);
         int coins = pref.getInt("coins",0);
         gamecoins.setText(String.valueOf(coins));
-        id=pref.getInt("ID",0);
         Toast.makeText(getApplicationContext(),"Game will Exit When not Connected to Internet ",Toast.LENGTH_LONG).show();
     }
 
@@ -142,9 +142,10 @@ public class gettimedetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            JSONObject jsonObject= null;
+            JSONObject jsonObject= new JSONObject();
             try {
-                jsonObject = new JSONObject(s);
+                if (s != null)
+                    jsonObject = new JSONObject(s);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -152,7 +153,11 @@ public class gettimedetails extends AppCompatActivity {
                 ttw=jsonObject.getString("towin");
                 coins=jsonObject.getString("coins");
             } catch (JSONException e) {
+                // No reply, or one without these fields: the screen exits, as its notice says.
                 e.printStackTrace();
+                pd.dismiss();
+                finish();
+                return;
             }
             editor.putInt("timeto",Integer.parseInt(ttw));
             editor.commit();

@@ -56,6 +56,8 @@ public class playersdetail extends AppCompatActivity {
     }
 
     public void selectscreen(int w) {
+        // Other widths scale from the 720-pixel layout.
+        multi=w/720.0;
         if (w==720){
             multi=1.0;
 

@@ -46,8 +46,9 @@ public class winner extends AppCompatActivity {
 
     public void playagain(View view) {
 
-        // The ad is shown only if the onAdLoaded callback fires; this screen finishes immediately
-        // either way.
+        // An ad that has loaded already shows now, one still loading when onAdLoaded fires; this
+        // screen finishes immediately either way.
+        displayInterstitial();
         interstitial.setAdListener(new AdListener () {
             @Override
             public void onAdLoaded() {

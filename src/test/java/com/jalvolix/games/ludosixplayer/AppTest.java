@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,8 +141,11 @@ public class AppTest {
         assertFalse(prompt.isShowing());
         assertFalse(home.isFinishing());
         home.findViewById(R.id.exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cusok).performClick();
+        prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.cusok).performClick();
         assertTrue(home.isFinishing());
+        // the closing screen asks nothing more
+        assertSame(prompt, ShadowDialog.getLatestDialog());
 
         pref.edit().putInt("open", 9).commit();
         home = home();
@@ -221,6 +225,13 @@ public class AppTest {
         assertTrue(click(names, R.id.saveandmove) instanceof MainActivity);
         assertEquals("Ann", pref.getString("pn1", null));
         assertNull(pref.getString("pn4", null));
+    }
+
+    @Test
+    public void nameFieldsScaleToAnyScreenWidth() {
+        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-xhdpi");
+        Activity names = click(click(click(home(), R.id.computerplayer), R.id.set2), R.id.vs001);
+        assertEquals(1266, names.findViewById(R.id.txtgreen).getLayoutParams().width);
     }
 
     @Test

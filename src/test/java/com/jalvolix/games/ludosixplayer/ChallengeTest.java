@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import ludoserver.LudoServer;
@@ -94,6 +97,31 @@ public class ChallengeTest {
         assertTrue(result.isFinishing());
         // the day's best is now the time to beat
         assertTrue(Screens.text(details().findViewById(R.id.timmereinner)).startsWith("00:01:0"));
+    }
+
+    /** The server's reply, or none: the details screen exits as its notice says, and the result screen shows no times. */
+    @Test
+    public void noServerOrAReplyWithoutTimes() throws Exception {
+        server.stop();
+        assertTrue(details().isFinishing());
+        finalwinner result = Robolectric.buildActivity(finalwinner.class).setup().get();
+        await(() -> !result.pd.isShowing());
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.todaydata).getVisibility());
+
+        HttpServer answers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answers.createContext("/", exchange -> {
+            byte[] reply = "{\"coins\":\"5\"}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        answers.start();
+        System.setProperty("http.proxyPort", String.valueOf(answers.getAddress().getPort()));
+        assertTrue(details().isFinishing());
+        finalwinner shown = Robolectric.buildActivity(finalwinner.class).setup().get();
+        await(() -> !shown.pd.isShowing());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.todaydata).getVisibility());
+        answers.stop(0);
     }
 
     @Test
