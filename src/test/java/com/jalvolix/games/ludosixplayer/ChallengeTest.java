@@ -99,14 +99,19 @@ public class ChallengeTest {
         assertTrue(Screens.text(details().findViewById(R.id.timmereinner)).startsWith("00:01:0"));
     }
 
-    /** The server's reply, or none: the details screen exits as its notice says, and the result screen shows no times. */
-    @Test
-    public void noServerOrAReplyWithoutTimes() throws Exception {
-        server.stop();
+    /** With no usable reply, the details screen exits and the result screen shows no times. */
+    void noTimesShown() throws InterruptedException {
         assertTrue(details().isFinishing());
         finalwinner result = Robolectric.buildActivity(finalwinner.class).setup().get();
         await(() -> !result.pd.isShowing());
         assertEquals(View.INVISIBLE, result.findViewById(R.id.todaydata).getVisibility());
+    }
+
+    /** No server, then one whose reply lacks the times. */
+    @Test
+    public void noServerOrAReplyWithoutTimes() throws Exception {
+        server.stop();
+        noTimesShown();
 
         HttpServer answers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answers.createContext("/", exchange -> {
@@ -117,10 +122,7 @@ public class ChallengeTest {
         });
         answers.start();
         System.setProperty("http.proxyPort", String.valueOf(answers.getAddress().getPort()));
-        assertTrue(details().isFinishing());
-        finalwinner shown = Robolectric.buildActivity(finalwinner.class).setup().get();
-        await(() -> !shown.pd.isShowing());
-        assertEquals(View.INVISIBLE, shown.findViewById(R.id.todaydata).getVisibility());
+        noTimesShown();
         answers.stop(0);
     }
 
