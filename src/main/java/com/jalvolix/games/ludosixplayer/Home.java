@@ -54,7 +54,7 @@ public class Home extends AppCompatActivity {
         // no music starts from either place.
         sound = pref.getInt("sound", -1);
         if (sound == 1) {
-            startService((new Intent(getBaseContext(), MusicService.class)));
+            startService(new Intent(getBaseContext(), MusicService.class));
         }
         // set Typeface
 
@@ -143,8 +143,7 @@ public class Home extends AppCompatActivity {
     }
 
     public void torules(View view) {
-        Intent myintent = new Intent(Home.this, com.jalvolix.games.ludosixplayer.rules.class);
-        startActivity(myintent);
+        startActivity(new Intent(Home.this, rules.class));
     }
 
 
@@ -158,7 +157,7 @@ public class Home extends AppCompatActivity {
         super.onStop();
         // Music stops whenever this screen is no longer visible, including when a game screen
         // opens over it. onResume restarts it if "sound" is 1.
-        stopService((new Intent(getBaseContext(), MusicService.class)));
+        stopService(new Intent(getBaseContext(), MusicService.class));
     }
 
     @Override
@@ -274,7 +273,7 @@ public class Home extends AppCompatActivity {
                     dialog.show();
 
                 } else {
-                    stopService((new Intent(getBaseContext(), MusicService.class)));
+                    stopService(new Intent(getBaseContext(), MusicService.class));
                     finish();
                 }
             }
@@ -327,7 +326,7 @@ public class Home extends AppCompatActivity {
     public void stopmusic(View view) {
         img4.setVisibility(View.GONE);
         img5.setVisibility(View.VISIBLE);
-        stopService((new Intent(getBaseContext(), MusicService.class)));
+        stopService(new Intent(getBaseContext(), MusicService.class));
         // "ms" 1 with "sound" 0 records music as switched off; playmusic writes the opposite pair.
         editor.putInt("ms", 1);
         editor.putInt("sound", 0);
@@ -337,7 +336,7 @@ public class Home extends AppCompatActivity {
     public void playmusic(View view) {
         img4.setVisibility(View.VISIBLE);
         img5.setVisibility(View.GONE);
-        startService((new Intent(getBaseContext(), MusicService.class)));
+        startService(new Intent(getBaseContext(), MusicService.class));
         editor.putInt("ms", 0);
         editor.putInt("sound", 1);
         editor.commit();

@@ -41,10 +41,9 @@ public class Splashscreennew extends AppCompatActivity {
             public void onFinish() {
                 // Music starts unless "ms" is nonzero, which stopmusic in Home sets.
                 if (pref.getInt("ms", 0) == 0) {
-                    startService((new Intent(getBaseContext(), MusicService.class)));
+                    startService(new Intent(getBaseContext(), MusicService.class));
                 }
-                Intent myintent = new Intent(Splashscreennew.this, splashgamelogo.class);
-                startActivity(myintent);
+                startActivity(new Intent(Splashscreennew.this, splashgamelogo.class));
                 // Finishing keeps Back from returning to this screen.
                 finish();
             }
@@ -76,7 +75,7 @@ public class Splashscreennew extends AppCompatActivity {
         // Both this and the timer can start MusicService. A repeated startService on a running
         // service delivers another start command rather than creating a second instance.
         if (pref.getInt("sound", 0) == 1) {
-            startService((new Intent(getBaseContext(), MusicService.class)));
+            startService(new Intent(getBaseContext(), MusicService.class));
         }
     }
 }

@@ -170,8 +170,7 @@ public class selectkukki extends AppCompatActivity {
         editor.putInt("p6", vp6);
         // commit() writes synchronously, so p1 to p6 are stored before the next screen starts.
         editor.commit();
-        Intent opendetail = new Intent(selectkukki.this, playersdetail.class);
-        startActivity(opendetail);
+        startActivity(new Intent(selectkukki.this, playersdetail.class));
         finish();
     }
 
@@ -265,10 +264,8 @@ public class selectkukki extends AppCompatActivity {
         super.onResume();
         // Without a stored value the default is 0, so music starts only when sound was explicitly
         // set to 1.
-        int sound = pref.getInt("sound", 0);
-        if (sound == 1) {
-            Intent svc = new Intent(getBaseContext(), MusicService.class);
-            startService(svc);
+        if (pref.getInt("sound", 0) == 1) {
+            startService(new Intent(getBaseContext(), MusicService.class));
         }
     }
 }

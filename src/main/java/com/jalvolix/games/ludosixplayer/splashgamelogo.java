@@ -27,7 +27,7 @@ public class splashgamelogo extends AppCompatActivity {
             editor.commit();
         }
         // One tick of 1000 ms, so onFinish fires after about a second; onTick has nothing to do.
-        CountDownTimer myCountDownTimer = new CountDownTimer(1000, 1000) {
+        new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -36,13 +36,11 @@ public class splashgamelogo extends AppCompatActivity {
             //on finish
             @Override
             public void onFinish() {
-                Intent start = new Intent (splashgamelogo.this,Home.class);
-                startActivity(start);
+                startActivity(new Intent(splashgamelogo.this, Home.class));
                 // The splash is finished so that Back from Home does not return here.
                 finish();
             }
-        };
-        myCountDownTimer.start();
+        }.start();
     }
 
     @Override
@@ -66,10 +64,8 @@ public class splashgamelogo extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // On first run the value was just set to 1 in onCreate, so music starts right away.
-        int sound = pref.getInt("sound", 0);
-        if (sound == 1) {
-            Intent svc = new Intent(getBaseContext(), MusicService.class);
-            startService(svc);
+        if (pref.getInt("sound", 0) == 1) {
+            startService(new Intent(getBaseContext(), MusicService.class));
         }
     }
 }

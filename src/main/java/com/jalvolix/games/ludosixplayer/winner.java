@@ -80,10 +80,8 @@ public class winner extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int sound = pref.getInt("sound", 0);
-        if (sound == 1) {
-            Intent svc = new Intent(getBaseContext(), MusicService.class);
-            startService(svc);
+        if (pref.getInt("sound", 0) == 1) {
+            startService(new Intent(getBaseContext(), MusicService.class));
         }
     }
 }
