@@ -64,12 +64,12 @@ public class Home extends AppCompatActivity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-        lla = (LinearLayout) findViewById(R.id.settingpanel);
-        img = (ImageView) findViewById(R.id.multiplayer);
-        img2 = (ImageView) findViewById(R.id.computerplayer);
-        img3 = (ImageView) findViewById(R.id.multiplayerpluscomputer);
-        img4 = (ImageView) findViewById(R.id.musicicon);
-        img5 = (ImageView) findViewById(R.id.musicd);
+        lla = findViewById(R.id.settingpanel);
+        img = findViewById(R.id.multiplayer);
+        img2 = findViewById(R.id.computerplayer);
+        img3 = findViewById(R.id.multiplayerpluscomputer);
+        img4 = findViewById(R.id.musicicon);
+        img5 = findViewById(R.id.musicd);
         if (pref.getInt("ms", 0) == 0) {
             img5.setVisibility(View.VISIBLE);
             img4.setVisibility(View.GONE);
@@ -216,11 +216,11 @@ public class Home extends AppCompatActivity {
         open++;
         final Dialog dialog = new Dialog(Home.this);
         dialog.setContentView(R.layout.custom_dialouge);
-        TextView tv = (TextView) dialog.findViewById(R.id.custxt);
+        TextView tv = dialog.findViewById(R.id.custxt);
         tv.setText("Are You Sure, You want to Exit ?");
         tv.setTypeface(t1);
-        ImageView img = (ImageView) dialog.findViewById(R.id.cusimage);
-        Button btn = (Button) dialog.findViewById(R.id.cusno);
+        ImageView img = dialog.findViewById(R.id.cusimage);
+        Button btn = dialog.findViewById(R.id.cusno);
         btn.setText("No");
         btn.setTypeface(t2);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class Home extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button btn2 = (Button) dialog.findViewById(R.id.cusok);
+        Button btn2 = dialog.findViewById(R.id.cusok);
         btn2.setText("Yes");
         btn2.setTypeface(t2);
         btn2.setOnClickListener(new View.OnClickListener() {
@@ -242,11 +242,11 @@ public class Home extends AppCompatActivity {
                     // Rate handlers below dismiss only this second one.
                     final Dialog dialog = new Dialog(Home.this);
                     dialog.setContentView(R.layout.custom_dialouge);
-                    TextView tv = (TextView) dialog.findViewById(R.id.custxt);
+                    TextView tv = dialog.findViewById(R.id.custxt);
                     tv.setText("Do You Like Our Game ?\n Plz. Support Us by Rating And Sharing this Game");
                     tv.setTypeface(t1);
-                    ImageView img = (ImageView) dialog.findViewById(R.id.cusimage);
-                    Button btn = (Button) dialog.findViewById(R.id.cusno);
+                    ImageView img = dialog.findViewById(R.id.cusimage);
+                    Button btn = dialog.findViewById(R.id.cusno);
                     btn.setText("Share");
                     btn.setTypeface(t2);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class Home extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    Button btn2 = (Button) dialog.findViewById(R.id.cusok);
+                    Button btn2 = dialog.findViewById(R.id.cusok);
                     btn2.setText("Rate");
                     btn2.setTypeface(t2);
                     btn2.setBackgroundResource(R.color.colororange);

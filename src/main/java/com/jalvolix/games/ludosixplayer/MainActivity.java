@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         editor = pref.edit();
         type = pref.getInt("type", 0);
-        turntext = (TextView) findViewById(R.id.turn);
-        dicebutton = (Button) findViewById(R.id.dice);
-        board = (FrameLayout) findViewById(R.id.board);
+        turntext = findViewById(R.id.turn);
+        dicebutton = findViewById(R.id.dice);
+        board = findViewById(R.id.board);
         for (int s = 0; s < 6; s++) {
             players[s] = pref.getInt("p" + (s + 1), 0);
             names[s] = players[s] == 2 ? "Computer" : pref.getString("pn" + (s + 1), "Player " + (s + 1));

@@ -52,10 +52,10 @@ public class finalwinner extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref",0);
         editor = pref.edit();
         pd=new ProgressDialog(this);
-        win=(TextView)findViewById(R.id.winnerdata);
-        loss=(TextView)findViewById(R.id.todaydata);
+        win=findViewById(R.id.winnerdata);
+        loss=findViewById(R.id.todaydata);
         id=pref.getInt("ID",0);
-        df=(ImageView)findViewById(R.id.give);
+        df=findViewById(R.id.give);
         if (pref.getInt("winner",0) == 1){
             winnertime = pref.getInt("wtime",0);
             df.setBackgroundResource(R.drawable.highscoreass);

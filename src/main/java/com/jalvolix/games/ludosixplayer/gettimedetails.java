@@ -48,10 +48,10 @@ public class gettimedetails extends AppCompatActivity {
         id=pref.getInt("ID",0);
         BackgroundTask backgroundTask=new BackgroundTask();
         backgroundTask.execute();
-        time=(TextView)findViewById(R.id.timmereinner);
+        time=findViewById(R.id.timmereinner);
         Typeface typeface= Typeface.createFromAsset(getAssets(),"digital.ttf");
         time.setTypeface(typeface);
-        gamecoins=(TextView)findViewById(R.id.usercoins);
+        gamecoins=findViewById(R.id.usercoins);
         int coins = pref.getInt("coins",0);
         gamecoins.setText(String.valueOf(coins));
         Toast.makeText(getApplicationContext(),"Game will Exit When not Connected to Internet ",Toast.LENGTH_LONG).show();

@@ -22,11 +22,11 @@ public class multiplayer extends AppCompatActivity {
         setContentView(R.layout.activity_multiplayer);
         pref = getApplicationContext().getSharedPreferences("MyPref",0);
         editor = pref.edit();
-        mg6=(ImageView)findViewById(R.id.set6);
-        mg5=(ImageView)findViewById(R.id.set5);
-        mg4=(ImageView)findViewById(R.id.set4);
-        mg3=(ImageView)findViewById(R.id.set3);
-        mg2=(ImageView)findViewById(R.id.set2);
+        mg6=findViewById(R.id.set6);
+        mg5=findViewById(R.id.set5);
+        mg4=findViewById(R.id.set4);
+        mg3=findViewById(R.id.set3);
+        mg2=findViewById(R.id.set2);
 
         setoptions();
 
@@ -104,7 +104,7 @@ public class multiplayer extends AppCompatActivity {
     }
     public void uppertextes(){
 
-        ImageView head = (ImageView)findViewById(R.id.heading);
+        ImageView head = findViewById(R.id.heading);
         if (type == 0){
             head.setBackgroundResource(R.drawable.multiplayertext);
         }

@@ -29,12 +29,12 @@ public class playersdetail extends AppCompatActivity {
         editor = pref.edit();
         dgtype=pref.getInt("type",-1);
         t1=Typeface.createFromAsset(getAssets(),"font.ttf");
-        green=(EditText)findViewById(R.id.txtgreen);
-        blue=(EditText)findViewById(R.id.txtblue);
-        purpule=(EditText)findViewById(R.id.txtpurple);
-        yellow=(EditText)findViewById(R.id.txtyellow);
-        red=(EditText)findViewById(R.id.txtred);
-        orange=(EditText)findViewById(R.id.txtorange);
+        green=findViewById(R.id.txtgreen);
+        blue=findViewById(R.id.txtblue);
+        purpule=findViewById(R.id.txtpurple);
+        yellow=findViewById(R.id.txtyellow);
+        red=findViewById(R.id.txtred);
+        orange=findViewById(R.id.txtorange);
         setinner();
         type = pref.getInt("type",-55);
         //scale
@@ -144,7 +144,7 @@ public class playersdetail extends AppCompatActivity {
     }
     public void uppertextes(){
 
-        ImageView head = (ImageView)findViewById(R.id.heading1);
+        ImageView head = findViewById(R.id.heading1);
         if (dgtype == 0){
             head.setBackgroundResource(R.drawable.multiplayertext);
         }

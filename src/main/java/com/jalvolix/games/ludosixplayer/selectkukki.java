@@ -30,10 +30,10 @@ public class selectkukki extends AppCompatActivity {
         // setplayers(), which branches on type. A missing key gives -1, which matches no branch in
         // setplayers() or uppertextes().
         type=pref.getInt("type",-1);
-        vs2Layout = (LinearLayout) findViewById(R.id.playervs2);
-        vs3Layout = (LinearLayout) findViewById(R.id.playervs3);
-        vs4Layout = (LinearLayout) findViewById(R.id.playervs4);
-        vs5Layout = (LinearLayout) findViewById(R.id.playervs5);
+        vs2Layout = findViewById(R.id.playervs2);
+        vs3Layout = findViewById(R.id.playervs3);
+        vs4Layout = findViewById(R.id.playervs4);
+        vs5Layout = findViewById(R.id.playervs5);
         // All four layouts are hidden first, so at most the one matching the player count is
         // shown.
         disable();
@@ -238,7 +238,7 @@ public class selectkukki extends AppCompatActivity {
         finish();
     }
     public void uppertextes(){
-        ImageView textview =(ImageView) findViewById(R.id.heading2);
+        ImageView textview =findViewById(R.id.heading2);
         if(type==0){
             textview.setBackgroundResource(R.drawable.multiplayertext);
         }

@@ -45,13 +45,13 @@ public class settings extends AppCompatActivity {
         dialog.setTitle("Title...");
 
         // set the custom dialog components - text, image and button
-        TextView textxt = (TextView) dialog.findViewById(R.id.custxt);
+        TextView textxt = dialog.findViewById(R.id.custxt);
         textxt.setText("Android custom dialog example!");
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.cusimage);
+        ImageView image = dialog.findViewById(R.id.cusimage);
         image.setImageResource(R.drawable.st);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.cusno);
+        Button dialogButton = dialog.findViewById(R.id.cusno);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

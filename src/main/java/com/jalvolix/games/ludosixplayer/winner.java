@@ -26,8 +26,8 @@ public class winner extends AppCompatActivity {
         t1 = Typeface.createFromAsset(getAssets(), "font.ttf");
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
-        winner = (TextView) findViewById(R.id.txtwinner);
-        loser = (TextView) findViewById(R.id.txtloser);
+        winner = findViewById(R.id.txtwinner);
+        loser = findViewById(R.id.txtloser);
         // The defaults are used only when no names were stored under these keys.
         winner.setText(pref.getString("wname", "User"));
         loser.setText(pref.getString("lname", "Computer"));
