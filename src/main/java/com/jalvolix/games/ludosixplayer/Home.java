@@ -28,9 +28,9 @@ import com.google.android.gms.ads.InterstitialAd;
  * preferences.
  */
 public class Home extends AppCompatActivity {
-    LinearLayout lla;
+    LinearLayout settingpanel;
     int open = 0;
-    ImageView img, img2, img3, img4, img5;
+    ImageView multiplayericon, computericon, pluscomputericon, musicon, musicoff;
     SharedPreferences pref;
     Typeface t1, t2;
     SharedPreferences.Editor editor;
@@ -64,20 +64,20 @@ public class Home extends AppCompatActivity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-        lla = findViewById(R.id.settingpanel);
-        img = findViewById(R.id.multiplayer);
-        img2 = findViewById(R.id.computerplayer);
-        img3 = findViewById(R.id.multiplayerpluscomputer);
-        img4 = findViewById(R.id.musicicon);
-        img5 = findViewById(R.id.musicd);
+        settingpanel = findViewById(R.id.settingpanel);
+        multiplayericon = findViewById(R.id.multiplayer);
+        computericon = findViewById(R.id.computerplayer);
+        pluscomputericon = findViewById(R.id.multiplayerpluscomputer);
+        musicon = findViewById(R.id.musicicon);
+        musicoff = findViewById(R.id.musicd);
         if (pref.getInt("ms", 0) == 0) {
-            img5.setVisibility(View.VISIBLE);
-            img4.setVisibility(View.GONE);
+            musicoff.setVisibility(View.VISIBLE);
+            musicon.setVisibility(View.GONE);
         }
 
-        clockwise(img);
-        clockwise(img2);
-        clockwise(img3);
+        clockwise(multiplayericon);
+        clockwise(computericon);
+        clockwise(pluscomputericon);
         // One-shot timer: onTick is empty and onFinish runs once after one second. The settings
         // panel slides in a second after the mode buttons start bouncing.
         new CountDownTimer(1000, 1000) {
@@ -88,8 +88,8 @@ public class Home extends AppCompatActivity {
             @Override
             public void onFinish() {
                 Animation myanimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
-                lla.startAnimation(myanimation);
-                lla.setVisibility(View.VISIBLE);
+                settingpanel.startAnimation(myanimation);
+                settingpanel.setVisibility(View.VISIBLE);
             }
         }.start();
 
@@ -324,8 +324,8 @@ public class Home extends AppCompatActivity {
     }
 
     public void stopmusic(View view) {
-        img4.setVisibility(View.GONE);
-        img5.setVisibility(View.VISIBLE);
+        musicon.setVisibility(View.GONE);
+        musicoff.setVisibility(View.VISIBLE);
         stopService(new Intent(getBaseContext(), MusicService.class));
         // "ms" 1 with "sound" 0 records music as switched off; playmusic writes the opposite pair.
         editor.putInt("ms", 1);
@@ -334,8 +334,8 @@ public class Home extends AppCompatActivity {
     }
 
     public void playmusic(View view) {
-        img4.setVisibility(View.VISIBLE);
-        img5.setVisibility(View.GONE);
+        musicon.setVisibility(View.VISIBLE);
+        musicoff.setVisibility(View.GONE);
         startService(new Intent(getBaseContext(), MusicService.class));
         editor.putInt("ms", 0);
         editor.putInt("sound", 1);
