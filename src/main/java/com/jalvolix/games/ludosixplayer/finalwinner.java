@@ -32,16 +32,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class finalwinner extends AppCompatActivity {
-    TextView win,loss;
+    TextView winnerdata,todaydata;
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     int winnertime=0;
     ProgressDialog pd;
-    String JSON_STRING;
     int id=0;
-    String wname="",Wtime="",Tname="",Ttime="",Coins="0";
-    ImageView df;
+    String twinner="",ttime="",ywinner="",ytime="",coins="0";
+    ImageView reward;
     private InterstitialAd interstitial;
     InterstitialAd mInterstitialAd;
     @Override
@@ -52,15 +51,15 @@ public class finalwinner extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref",0);
         editor = pref.edit();
         pd=new ProgressDialog(this);
-        win=findViewById(R.id.winnerdata);
-        loss=findViewById(R.id.todaydata);
+        winnerdata=findViewById(R.id.winnerdata);
+        todaydata=findViewById(R.id.todaydata);
         id=pref.getInt("ID",0);
-        df=findViewById(R.id.give);
+        reward=findViewById(R.id.give);
         if (pref.getInt("winner",0) == 1){
             winnertime = pref.getInt("wtime",0);
-            df.setBackgroundResource(R.drawable.highscoreass);
+            reward.setBackgroundResource(R.drawable.highscoreass);
         }else{
-            df.setBackgroundResource(R.drawable.fivecoins);
+            reward.setBackgroundResource(R.drawable.fivecoins);
         }
         BackgroundTask backgroundTask=new BackgroundTask();
         backgroundTask.execute();
@@ -122,10 +121,9 @@ public class finalwinner extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String loadnewone_url="http://ludoserver.example/ludosix/date.php";
             try {
-                URL Url=new URL(loadnewone_url);
-                HttpURLConnection httpURLConnection=(HttpURLConnection)Url.openConnection();
+                URL url=new URL("http://ludoserver.example/ludosix/date.php");
+                HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
 
@@ -141,9 +139,10 @@ public class finalwinner extends AppCompatActivity {
                 InputStream inputStream=httpURLConnection.getInputStream();
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder stringBuilder=new StringBuilder();
-                while ((JSON_STRING=bufferedReader.readLine())!=null)
+                String line;
+                while ((line=bufferedReader.readLine())!=null)
                 {
-                    stringBuilder.append(JSON_STRING+"\n");
+                    stringBuilder.append(line+"\n");
 
                 }
                 bufferedReader.close();
@@ -174,21 +173,21 @@ public class finalwinner extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                Wtime=jsonObject.getString("ttime");
-                wname=jsonObject.getString("twinner");
-                Ttime=jsonObject.getString("ytime");
-                Tname=jsonObject.getString("ywinner");
-                Coins=jsonObject.getString("coins");
+                ttime=jsonObject.getString("ttime");
+                twinner=jsonObject.getString("twinner");
+                ytime=jsonObject.getString("ytime");
+                ywinner=jsonObject.getString("ywinner");
+                coins=jsonObject.getString("coins");
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // No reply, or one without both times: the times stay hidden.
-            if (!Wtime.isEmpty() && !Ttime.isEmpty()) {
-                loss.setText(wname+"\n("+timeset(Integer.parseInt(Wtime))+")");
-                win.setText(Tname+"\n("+timeset(Integer.parseInt(Ttime))+")");
-                loss.setVisibility(View.VISIBLE);
-                win.setVisibility(View.VISIBLE);
+            if (!ttime.isEmpty() && !ytime.isEmpty()) {
+                todaydata.setText(twinner+"\n("+timeset(Integer.parseInt(ttime))+")");
+                winnerdata.setText(ywinner+"\n("+timeset(Integer.parseInt(ytime))+")");
+                todaydata.setVisibility(View.VISIBLE);
+                winnerdata.setVisibility(View.VISIBLE);
             }
             pd.dismiss();
         }

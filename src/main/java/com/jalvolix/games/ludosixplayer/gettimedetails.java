@@ -33,7 +33,7 @@ public class gettimedetails extends AppCompatActivity {
     int id;
     ProgressDialog pd;
 
-    String ttw="0" ,JSON_STRING,coins="0";
+    String towin="0", coins="0";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -99,10 +99,9 @@ public class gettimedetails extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String loadnewone_url="http://ludoserver.example/ludosix/gettime.php";
             try {
-                URL Url=new URL(loadnewone_url);
-                HttpURLConnection httpURLConnection=(HttpURLConnection)Url.openConnection();
+                URL url=new URL("http://ludoserver.example/ludosix/gettime.php");
+                HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
 
@@ -117,9 +116,10 @@ public class gettimedetails extends AppCompatActivity {
                 InputStream inputStream=httpURLConnection.getInputStream();
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder stringBuilder=new StringBuilder();
-                while ((JSON_STRING=bufferedReader.readLine())!=null)
+                String line;
+                while ((line=bufferedReader.readLine())!=null)
                 {
-                    stringBuilder.append(JSON_STRING+"\n");
+                    stringBuilder.append(line+"\n");
 
                 }
                 bufferedReader.close();
@@ -150,7 +150,7 @@ public class gettimedetails extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                ttw=jsonObject.getString("towin");
+                towin=jsonObject.getString("towin");
                 coins=jsonObject.getString("coins");
             } catch (JSONException e) {
                 // No reply, or one without these fields: the screen exits, as its notice says.
@@ -159,9 +159,9 @@ public class gettimedetails extends AppCompatActivity {
                 finish();
                 return;
             }
-            editor.putInt("timeto",Integer.parseInt(ttw));
+            editor.putInt("timeto",Integer.parseInt(towin));
             editor.commit();
-            timeset(Integer.parseInt(ttw));
+            timeset(Integer.parseInt(towin));
             gamecoins.setText(coins);
             pd.dismiss();
         }
