@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class playersdetail extends AppCompatActivity {
-    EditText red,purpule,orange,green,yellow,blue;
+    EditText red,purple,orange,green,yellow,blue;
     Typeface t1;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -31,7 +31,7 @@ public class playersdetail extends AppCompatActivity {
         t1=Typeface.createFromAsset(getAssets(),"font.ttf");
         green=findViewById(R.id.txtgreen);
         blue=findViewById(R.id.txtblue);
-        purpule=findViewById(R.id.txtpurple);
+        purple=findViewById(R.id.txtpurple);
         yellow=findViewById(R.id.txtyellow);
         red=findViewById(R.id.txtred);
         orange=findViewById(R.id.txtorange);
@@ -72,7 +72,7 @@ public class playersdetail extends AppCompatActivity {
         }
         setsizeoftext(green);
         setsizeoftext(yellow);
-        setsizeoftext(purpule);
+        setsizeoftext(purple);
         setsizeoftext(blue);
         setsizeoftext(red);
         setsizeoftext(orange);
@@ -95,7 +95,7 @@ public class playersdetail extends AppCompatActivity {
             blue.setVisibility(View.VISIBLE);
         }
         if (pref.getInt("p3",0) == 1){
-            purpule.setVisibility(View.VISIBLE);
+            purple.setVisibility(View.VISIBLE);
         }
         if (pref.getInt("p4",0) == 1){
             yellow.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class playersdetail extends AppCompatActivity {
             editor.putString("pn2",name1);
         }
         if (pref.getInt("p3",0) == 1){
-            name1 = String.valueOf(purpule.getText());
+            name1 = String.valueOf(purple.getText());
             editor.putString("pn3",name1);
         }
         if (pref.getInt("p4",0) == 1){
@@ -164,7 +164,7 @@ public class playersdetail extends AppCompatActivity {
         String n6 = pref.getString("pn6","Player 6");
         green.setText(n1);
         blue.setText(n2);
-        purpule.setText(n3);
+        purple.setText(n3);
         yellow.setText(n4);
         red.setText(n5);
         orange.setText(n6);
