@@ -57,7 +57,6 @@ public class winner extends AppCompatActivity {
         });
 
         finish();
-        finish();
     }
 
     public void displayInterstitial(){
