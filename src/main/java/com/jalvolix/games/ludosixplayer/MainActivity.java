@@ -191,7 +191,11 @@ public class MainActivity extends AppCompatActivity {
     boolean captures(int s, int i, boolean sendback) {
         int to = target(s, i);
         boolean hit = false;
-        for (int o = 0; to < COLUMN && square(s, to) % 13 != 0 && o < 6; o++) {
+        if (to >= COLUMN || square(s, to) % 13 == 0) {
+            // the home column and the start squares are safe
+            return false;
+        }
+        for (int o = 0; o < 6; o++) {
             for (int j = 0; o != s && j < 4; j++) {
                 if (steps[o][j] >= 0 && steps[o][j] < COLUMN && square(o, steps[o][j]) == square(s, to)) {
                     hit = true;
