@@ -86,11 +86,10 @@ public class GameTest {
         for (int type = 0; type < 2; type++) {
             MainActivity game = game(type, 1, 0, 0, type == 0 ? 1 : 2, 0, 0);
             Activity winner = playout(game);
-            int won = game.steps[0][0] == MainActivity.HOME && game.steps[0][1] == MainActivity.HOME
-                    && game.steps[0][2] == MainActivity.HOME && game.steps[0][3] == MainActivity.HOME ? 0 : 3;
-            String[] names = {"Ann", type == 0 ? "Bob" : "Computer"};
-            assertEquals(names[won / 3], Screens.text(winner.findViewById(R.id.txtwinner)));
-            assertEquals(names[1 - won / 3], Screens.text(winner.findViewById(R.id.txtloser)));
+            boolean annwon = Arrays.stream(game.steps[0]).allMatch(step -> step == MainActivity.HOME);
+            String other = type == 0 ? "Bob" : "Computer";
+            assertEquals(annwon ? "Ann" : other, Screens.text(winner.findViewById(R.id.txtwinner)));
+            assertEquals(annwon ? other : "Ann", Screens.text(winner.findViewById(R.id.txtloser)));
         }
     }
 
